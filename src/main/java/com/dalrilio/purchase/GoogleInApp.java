@@ -248,5 +248,6 @@ public class GoogleInApp implements PurchasesUpdatedListener, ConsumeResponseLis
     };
 
     private void showToastMsg(String strMsgMain){
+        Toast.makeText(m_Activity, strMsgMain, Toast.LENGTH_SHORT).show();
     }
 }
